@@ -9,7 +9,8 @@ import java.util.Optional;
 import javax.json.JsonObject;
 
 /**
- * A representation of a contract.
+ * A representation of a contract. The manager is set through initialize() before a contract can
+ * call other contracts by id.
  */
 public abstract class Contract {
 
@@ -36,9 +37,10 @@ public abstract class Contract {
   public abstract JsonObject invoke(Ledger ledger, JsonObject argument, Optional<JsonObject> properties);
 
   /**
-   * Throws IllegalArgumentException if initialize was never called. The callee is looked up under
-   * this contract's own certificate key, so only contracts registered with that certificate are
-   * reachable.
+   * Runs another registered contract by id and passes it that contract's own stored properties,
+   * not the caller's. Throws IllegalArgumentException if initialize was never called. The callee is
+   * looked up under this contract's own certificate key, so only contracts registered with that
+   * certificate are reachable.
    */
   protected final JsonObject invoke(String contractId, Ledger ledger, JsonObject argument) {
     Preconditions.checkArgument(manager != null && certKey != null, "please call initialize() before this.");
@@ -49,6 +51,10 @@ public abstract class Contract {
   }
 
   protected final CertificateEntry.Key getCertKey() {
+    return certKey;
+  }
+
+  public CertificateEntry.Key getCertificateKey() {
     return certKey;
   }
 }

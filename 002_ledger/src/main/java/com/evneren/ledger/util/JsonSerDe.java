@@ -1,0 +1,10 @@
+package com.evneren.ledger.util;
+
+import javax.json.JsonValue;
+
+/**
+ * Turns stored JSON text into a JSON value.
+ */
+public interface JsonSerDe {
+  JsonValue serialize(String json);
+}
