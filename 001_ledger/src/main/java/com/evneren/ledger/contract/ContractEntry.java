@@ -165,6 +165,12 @@ public class ContractEntry {
         && Arrays.equals(signature, another.signature);
   }
 
+  @Override
+  public int hashCode() {
+    return Objects.hash(id, certHolderId, certVersion, Arrays.hashCode(byteCode), properties,
+        registeredAt, Arrays.hashCode(signature));
+  }
+
   /**
    * The registration time is taken from the current UTC clock in milliseconds, not from the
    * request.

@@ -5,9 +5,9 @@ import com.evneren.ledger.asset.Asset;
 import com.evneren.ledger.database.AssetFilter;
 import com.evneren.ledger.database.TamperEvidentAssetbase;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.annotation.concurrent.ThreadSafe;
 import javax.json.JsonObject;
@@ -22,7 +22,7 @@ public class AssetLedger implements Ledger {
 
   public AssetLedger(TamperEvidentAssetbase assetbase) {
     this.assetbase = assetbase;
-    this.updatedAssetIds = new ArrayList<>();
+    this.updatedAssetIds = new CopyOnWriteArrayList<>();
   }
 
   @Override

@@ -35,6 +35,7 @@ class AssetRecordTest {
     assertEquals("a", record.id());
     assertEquals(2, record.age());
     assertEquals(Json.createObjectBuilder().add("out", 2).build(), record.data());
+    assertEquals(record.hashCode(), new AssetRecord(result(2, "{\"out\":2}")).hashCode());
     assertThrows(IllegalArgumentException.class, () -> new AssetRecord(result(-1, "{}")));
     assertThrows(ClassCastException.class, () -> new AssetRecord(result(0, "[1]")));
   }

@@ -9,6 +9,7 @@ import com.evneren.ledger.util.JsonSerDe;
 import com.evneren.ledger.util.JsonpSerDe;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 import javax.json.JsonObject;
 
@@ -115,6 +116,12 @@ public class AssetRecord implements InternalAsset {
         && Arrays.equals(signature, other.signature)
         && Arrays.equals(hash, other.hash)
         && Arrays.equals(prevHash, other.prevHash);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(id, age, input, output, contractId, argument, Arrays.hashCode(signature),
+        Arrays.hashCode(hash), Arrays.hashCode(prevHash));
   }
 
   @Override
