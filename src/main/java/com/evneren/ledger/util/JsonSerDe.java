@@ -6,5 +6,5 @@ import javax.json.JsonValue;
  * Turns stored JSON text into a JSON value.
  */
 public interface JsonSerDe {
-  JsonValue serialize(String json);
+  JsonValue deserialize(String json);
 }

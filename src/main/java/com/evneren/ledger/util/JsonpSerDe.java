@@ -12,7 +12,7 @@ import javax.json.JsonValue;
 public class JsonpSerDe implements JsonSerDe {
 
   @Override
-  public JsonValue serialize(String json) {
+  public JsonValue deserialize(String json) {
     try (JsonReader reader = Json.createReader(new StringReader(json))) {
       return reader.readValue();
     }

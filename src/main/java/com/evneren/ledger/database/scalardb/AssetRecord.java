@@ -38,10 +38,10 @@ public class AssetRecord implements InternalAsset {
     Preconditions.checkArgument(this.age >= 0);
     // Each JSON column must hold an object; any other JSON value fails the cast with
     // ClassCastException.
-    this.input = (JsonObject) jsonSerDe.serialize(Attribute.getInputFrom(result));
-    this.output = (JsonObject) jsonSerDe.serialize(Attribute.getOutputFrom(result));
+    this.input = (JsonObject) jsonSerDe.deserialize(Attribute.getInputFrom(result));
+    this.output = (JsonObject) jsonSerDe.deserialize(Attribute.getOutputFrom(result));
     this.contractId = Attribute.getContractIdFrom(result);
-    this.argument = (JsonObject) jsonSerDe.serialize(Attribute.getArgumentFrom(result));
+    this.argument = (JsonObject) jsonSerDe.deserialize(Attribute.getArgumentFrom(result));
     this.signature = Attribute.getSignatureFrom(result);
     this.hash = Attribute.getHashFrom(result);
     this.prevHash = Attribute.getPrevHashFrom(result);
