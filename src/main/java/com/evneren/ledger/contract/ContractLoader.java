@@ -7,7 +7,7 @@ import java.security.ProtectionDomain;
 import javax.annotation.concurrent.Immutable;
 
 /**
- * Defines a contract class from the bytecode stored for a contract id.
+ * Defines a contract class from the bytecode stored under a serialized contract key.
  */
 @Immutable
 public class ContractLoader extends ClassLoader {
@@ -18,10 +18,10 @@ public class ContractLoader extends ClassLoader {
   }
 
   @Override
-  public Class<Contract> findClass(final String id) throws ClassNotFoundException {
+  public Class<Contract> findClass(final String key) throws ClassNotFoundException {
     ContractEntry entry;
     try {
-      entry = contractManager.get(id);
+      entry = contractManager.get(key);
     } catch (Exception e) {
       throw new ClassNotFoundException(e.getMessage(), e);
     }
